@@ -148,6 +148,7 @@ public class ContentActivity extends ActivityBase implements InfosListLayoutInte
 		
 		newsListLayout.setScrollView(scrollView);
 		newsListLayout.setEvent(this);
+		setListener();
 		//加载渐入动画
 		animation = AnimationUtils.loadAnimation(this, R.anim.gradually);
 		
@@ -202,7 +203,14 @@ public class ContentActivity extends ActivityBase implements InfosListLayoutInte
 	}
 	
 	public void upDateList(){
-
+		flag = 1;
+		progressBar.setVisibility(View.VISIBLE);
+		new Thread() {
+			public void run() {
+				newsLeft = mCommentNet.getInfos(mCurPage);
+				handler.post(uiRunnable);
+			}
+		}.start();
 	}
 	
 	protected void onResume() {
@@ -245,12 +253,12 @@ public class ContentActivity extends ActivityBase implements InfosListLayoutInte
 			mCurPageText.setText(String.valueOf(mCurPage+1));
 		}
 
-		// Only one branch runs, so on page 0 the next button stays enabled; onClick's bounds check
-		// still keeps the page in range.
+		// Each button is disabled on its own bound, so a single page disables both.
 		if(mCurPage==0){
 			prePageButton.setEnabled(false);	
 			prePageButton.setTextColor(0xffd2d2d2);
-		}else if(mCurPage==(mTotalPageNum-1)){
+		}
+		if(mCurPage==(mTotalPageNum-1)){
 			nextPageButton.setEnabled(false);
 			nextPageButton.setTextColor(0xffd2d2d2);
 			}
@@ -570,6 +578,7 @@ public class ContentActivity extends ActivityBase implements InfosListLayoutInte
 				mCurPage = mCurPage -1;
 				scrollView.scrollTo(0, 0);
 				refreshPageBtnState();
+				upDateList();
 			}
 			break;
 		case R.id.nextPageBtn:
@@ -577,6 +586,7 @@ public class ContentActivity extends ActivityBase implements InfosListLayoutInte
 				mCurPage = mCurPage + 1;
 				scrollView.scrollTo(0, 0);
 				refreshPageBtnState();
+				upDateList();
 			}
 			break;
 		default:
@@ -653,6 +663,13 @@ public class ContentActivity extends ActivityBase implements InfosListLayoutInte
 	public Runnable uiRunnable = new Runnable(){
 		@Override
 		public void run() {
+			mTotalPageNum = newsLeft.pageNum;
+			listAdapter = new InfosListAdapter(ContentActivity.this, newsLeft);
+			newsListLayout.setAdapter(listAdapter);
+			progressBar.setVisibility(View.INVISIBLE);
+			flag = 0;
+			refreshPageBtnState();
+			loadListFinish();
 		}
 	};
 

@@ -1,0 +1,6 @@
+package com.prisanex.base;
+
+import android.app.Activity;
+
+public class ActivityBase extends Activity {
+}

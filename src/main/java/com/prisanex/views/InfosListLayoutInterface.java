@@ -1,0 +1,5 @@
+package com.prisanex.views;
+
+public interface InfosListLayoutInterface {
+	void onCurChileCtrlScreen(int index, int direct, boolean flag);
+}
