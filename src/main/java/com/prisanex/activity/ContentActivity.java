@@ -448,8 +448,8 @@ public class ContentActivity extends ActivityBase implements InfosListLayoutInte
 	}
 	
 	class ManagerBmp extends Thread{
-		public boolean manaBmp_flag = false;
-		public boolean query_flag = true;
+		public volatile boolean manaBmp_flag = false;
+		public volatile boolean query_flag = true;
 		public Handler handler ;
 		
 		public ManagerBmp(Handler handler) {
