@@ -23,7 +23,7 @@ public class AccountOP {
 	}
 
 	private static SharedPreferences preferences(Context context) {
-		return context.getSharedPreferences("account", 0);
+		return context.getSharedPreferences("account", Context.MODE_PRIVATE);
 	}
 
 	public static boolean getLoginState(Context context) {

@@ -272,14 +272,14 @@ public class ContentActivity extends ActivityBase implements InfosListLayoutInte
 	//是否需要显示网络提示
 	private boolean getIsNeedShow()
 	{
-		SharedPreferences sharedPreferences =  getSharedPreferences("nettip", 0);
+		SharedPreferences sharedPreferences =  getSharedPreferences("nettip", Context.MODE_PRIVATE);
 		// The tip is shown until the user turns it off.
 		return sharedPreferences.getBoolean("isneedshow", true);
 	}
 	//不再显示网络提示
 	public void setCloseNetTip()
 	{		
-		SharedPreferences sharedPreferences =  getSharedPreferences("nettip", 0);
+		SharedPreferences sharedPreferences =  getSharedPreferences("nettip", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putBoolean("isneedshow", false);
 		editor.commit();

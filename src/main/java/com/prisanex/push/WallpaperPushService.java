@@ -30,7 +30,7 @@ public class WallpaperPushService extends Service {
 		timer.schedule(new TimerTask() {
 			public void run() {
 				Infos infos = new CommentNet().getInfos(0);
-				SharedPreferences preferences = getSharedPreferences("push", 0);
+				SharedPreferences preferences = getSharedPreferences("push", MODE_PRIVATE);
 				if (infos.urls.isEmpty() || infos.urls.get(0).equals(preferences.getString("newest", null))) {
 					return;
 				}

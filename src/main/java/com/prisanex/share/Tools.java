@@ -4,6 +4,6 @@ import android.content.Context;
 
 public class Tools {
 	public static void cancelLogin(Context context, int type) {
-		context.getSharedPreferences("share", 0).edit().remove("login" + type).commit();
+		context.getSharedPreferences("share", Context.MODE_PRIVATE).edit().remove("login" + type).commit();
 	}
 }

@@ -216,12 +216,12 @@ public class ContentActivityTest {
 		Field field = ContentActivity.class.getDeclaredField("managerBmp");
 		field.setAccessible(true);
 		Thread worker = (Thread) field.get(activity);
-		app.getSharedPreferences("share", 0).edit().putString("login1", "token").commit();
+		app.getSharedPreferences("share", Context.MODE_PRIVATE).edit().putString("login1", "token").commit();
 		controller.pause().stop().destroy();
 		worker.join(2000);
 		assertFalse(worker.isAlive());
 		assertTrue(bitmap.isRecycled());
-		assertFalse(app.getSharedPreferences("share", 0).contains("login1"));
+		assertFalse(app.getSharedPreferences("share", Context.MODE_PRIVATE).contains("login1"));
 	}
 
 	@Test
