@@ -136,15 +136,15 @@ public class ContentActivity extends ActivityBase implements InfosListLayoutInte
 	private void onInitView()
 	{
 		setContentView(R.layout.infos_content);
-		newsListLayout = (InfosListLayout)findViewById(R.id.newsLeftLayout);
-		scrollView = (ScrollView)findViewById(R.id.newsScrollview);
-		progressBar = (ProgressBar)findViewById(R.id.contentprogressBar);
+		newsListLayout = findViewById(R.id.newsLeftLayout);
+		scrollView = findViewById(R.id.newsScrollview);
+		progressBar = findViewById(R.id.contentprogressBar);
 		
-		prePageButton = (Button)findViewById(R.id.prePageBtn);
-		nextPageButton = (Button)findViewById(R.id.nextPageBtn);
+		prePageButton = findViewById(R.id.prePageBtn);
+		nextPageButton = findViewById(R.id.nextPageBtn);
 		prePageButton.setOnClickListener(this);
 		nextPageButton.setOnClickListener(this);
-		mCurPageText = (TextView)findViewById(R.id.curpagetext);
+		mCurPageText = findViewById(R.id.curpagetext);
 		
 		newsListLayout.setScrollView(scrollView);
 		newsListLayout.setEvent(this);
@@ -223,8 +223,7 @@ public class ContentActivity extends ActivityBase implements InfosListLayoutInte
 		}else{
 			if(isDetailBcak == 1){
 				isDetailBcak = 0;
-				ImageView imgCover = (ImageView) 
-				selectedView.findViewById(R.id.news_cover);
+				ImageView imgCover = selectedView.findViewById(R.id.news_cover);
 				AlphaAnimation alphaAnimation = new AlphaAnimation(1f, 0.0f);
 				alphaAnimation.setDuration(1500);
 				// Keeps the cover transparent after the 1.5 second fade ends.
@@ -288,10 +287,10 @@ public class ContentActivity extends ActivityBase implements InfosListLayoutInte
 	
 	public void showConnectError(Activity activity){	
 		activity.setContentView(R.layout.connect_error);
-		mReConnectBtn = (Button)activity.findViewById(R.id.reconnectbtn);
+		mReConnectBtn = activity.findViewById(R.id.reconnectbtn);
 		mReConnectBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View v) {
+			public void onClick(View arg0) {
 				// The error screen replaced the content view, so the layout and its fields must be
 				// bound again before reloading.
 				onInitView();
@@ -401,7 +400,7 @@ public class ContentActivity extends ActivityBase implements InfosListLayoutInte
 				List<View> one_screen_view = all_screen_view.get(i);
 				for(int j=0;j<one_screen_view.size();j++){
 					RelativeLayout rootView = (RelativeLayout)one_screen_view.get(j);
-					InfoImageView imageView = (InfoImageView)rootView.findViewById(R.id.news_pic);
+					InfoImageView imageView = rootView.findViewById(R.id.news_pic);
 					Bitmap bmp = imageView.getBmp();
 					// The view lets go of its bitmap before the bitmap is recycled, so it is never
 					// drawn after recycling.
@@ -425,7 +424,7 @@ public class ContentActivity extends ActivityBase implements InfosListLayoutInte
 				List<View> one_screen_view = all_screen_view.get(i);
 				for(int j=0;j<one_screen_view.size();j++){
 					RelativeLayout rootView = (RelativeLayout)one_screen_view.get(j);
-					InfoImageView imageView = (InfoImageView)rootView.findViewById(R.id.news_pic);
+					InfoImageView imageView = rootView.findViewById(R.id.news_pic);
 					Bitmap bmp = imageView.getBmp();
 					imageView.setMyImageBitmap(null);
 					freeBmp(bmp);
@@ -479,10 +478,10 @@ public class ContentActivity extends ActivityBase implements InfosListLayoutInte
 						for(int j=0;j<one_screen_view.size() ;j++){
 							final RelativeLayout rootView = (RelativeLayout)one_screen_view.get(j);
 							
-							final ProgressBar proBar = (ProgressBar)rootView.findViewById(R.id.listprogressBar);
+							final ProgressBar proBar = rootView.findViewById(R.id.listprogressBar);
 							
-							final InfoImageView imageView = (InfoImageView)rootView.findViewById(R.id.news_pic);
-							final ImageButton refreshbtn = (ImageButton)rootView.findViewById(R.id.refreshbtn);
+							final InfoImageView imageView = rootView.findViewById(R.id.news_pic);
+							final ImageButton refreshbtn = rootView.findViewById(R.id.refreshbtn);
 							// A visible progress bar marks an item whose image has not been shown
 							// yet; loaded items are skipped on later passes.
 							if(proBar.getVisibility()==View.VISIBLE){
@@ -504,7 +503,7 @@ public class ContentActivity extends ActivityBase implements InfosListLayoutInte
 										// Loaded images go into the file cache so later passes
 										// take the cache branch instead of loading again.
 										FileCache.getInstance().savaBmpData(rootView.getTag().toString(), bitmap);
-										final InfoImageView imageViewByTag = (InfoImageView) imageView.findViewWithTag(rootView.getTag().toString());
+										final InfoImageView imageViewByTag = imageView.findViewWithTag(rootView.getTag().toString());
 										if (imageViewByTag != null) {
 											if( null!=bitmap){
 												imageView.refreshImg(bitmap);
