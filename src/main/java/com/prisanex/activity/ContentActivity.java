@@ -290,7 +290,7 @@ public class ContentActivity extends ActivityBase implements InfosListLayoutInte
 		mReConnectBtn = activity.findViewById(R.id.reconnectbtn);
 		mReConnectBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The error screen replaced the content view, so the layout and its fields must be
 				// bound again before reloading.
 				onInitView();
@@ -570,8 +570,8 @@ public class ContentActivity extends ActivityBase implements InfosListLayoutInte
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.prePageBtn:
 			if(mCurPage>0){
 				mCurPage = mCurPage -1;
